@@ -1,0 +1,8 @@
+package com.torrotix.android.data.event;
+
+/**
+ * Event for sending downloading process
+ */
+
+public class DownloadingProcessEvent {
+}
