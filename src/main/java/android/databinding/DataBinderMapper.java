@@ -7,6 +7,7 @@ import com.torrotix.android.R;
  * "layout/NAME_0", and BR ids to names.
  */
 class DataBinderMapper {
+    final static int TARGET_MIN_SDK = 16;
 
     public DataBinderMapper() {
     }
