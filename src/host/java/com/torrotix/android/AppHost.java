@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.torrotix.android.ui.DownloadListActivity;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +42,10 @@ import org.robolectric.shadows.ShadowToast;
  * launcher), runs the main looper, hands each service the app starts to Robolectric's service
  * controller with its intent, and prints what the screen shows.
  * Start: mvn -q test -Dtest=AppHost [-Dlink=torrotix://HOST/PATH]
+ * As a test rule it stops the app after each test, as the end of its process would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppHost {
+public class AppHost extends ExternalResource {
 
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
     private int startId;
@@ -60,7 +63,23 @@ public class AppHost {
     }
 
     /**
-     * Starts DownloadListActivity as the launcher does, or on a VIEW intent for the link.
+     * Destroys the activity and the services, and closes the database that ORMLite keeps open for
+     * the process.
+     */
+    @Override
+    protected void after() {
+        if (activity != null) {
+            activity.pause().stop().destroy();
+        }
+        for (ServiceController<?> service : services.values()) {
+            service.destroy();
+        }
+        OpenHelperManager.releaseHelper();
+    }
+
+    /**
+     * Starts DownloadListActivity as the launcher does, or on a VIEW intent for the link. A running
+     * one gets the intent as Android hands it to a single-task activity brought back to the front.
      */
     public DownloadListActivity launch(Uri link) {
         // Android grants the manifest's normal permissions at install.
@@ -70,7 +89,11 @@ public class AppHost {
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, link);
         intent.setClass(RuntimeEnvironment.getApplication(), DownloadListActivity.class);
-        activity = Robolectric.buildActivity(DownloadListActivity.class, intent).setup();
+        if (activity == null) {
+            activity = Robolectric.buildActivity(DownloadListActivity.class, intent).setup();
+        } else {
+            activity.pause().stop().newIntent(intent).restart().start().resume();
+        }
         return activity.get();
     }
 

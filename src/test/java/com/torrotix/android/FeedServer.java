@@ -4,11 +4,15 @@ import android.net.Uri;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -27,8 +31,10 @@ public class FeedServer extends Dispatcher {
     }
 
     public final MockWebServer server = new MockWebServer();
-    /** The bytes a video response sends before its connection drops; the whole rest when -1. */
-    public volatile long cutAfter = -1;
+    /** The Range header of each video request, in order. */
+    public final List<String> ranges = new CopyOnWriteArrayList<>();
+    /** Video responses drop their connection halfway while set. */
+    public volatile boolean broken;
 
     public FeedServer() throws IOException {
         server.setDispatcher(this);
@@ -54,15 +60,12 @@ public class FeedServer extends Dispatcher {
         }
         if (path.startsWith("/video/")) {
             String range = request.getHeader("Range");
+            ranges.add(range);
             int from = Integer.parseInt(range.substring("bytes=".length(), range.length() - 1));
             MockResponse response = new MockResponse().setResponseCode(206)
                     .setBody(new Buffer().write(Arrays.copyOfRange(VIDEO, from, SIZE)))
-                    .throttleBody(256 * 1024, 20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (cutAfter >= 0) {
-                response.setBody(new Buffer().write(Arrays.copyOfRange(VIDEO, from, SIZE)))
-                        .setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
-            }
-            return response;
+                    .throttleBody(64 * 1024, 20, TimeUnit.MILLISECONDS);
+            return broken ? response.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : response;
         }
         return new MockResponse().setResponseCode(404);
     }

@@ -1,25 +1,30 @@
 package com.torrotix.android.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
+import android.net.Uri;
 
+import com.torrotix.android.App;
 import com.torrotix.android.AppHost;
 import com.torrotix.android.FeedServer;
-import com.torrotix.android.data.download.DownloadService;
+import com.torrotix.android.data.DownloadItem;
+import com.torrotix.android.data.RemoteFile;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+/**
+ * Jobs 1 and 2: the launch and a link opened in the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListActivityTest {
 
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void launchShowsTheHelpHeaderAndAsksForStorage() {
@@ -27,16 +32,36 @@ public class DownloadListActivityTest {
         host.settle(() -> true);
 
         assertEquals("Open or copy a torrotix:// link to download its video here.\n", host.screen());
-        assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]
-                .equals(Manifest.permission.READ_EXTERNAL_STORAGE));
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
-    public void linkShowsTheItemWithItsDownloadButton() throws Exception {
+    public void linkShowsTheItemWithItsPreviewAndDownloadButton() throws Exception {
         FeedServer feed = new FeedServer();
         host.launch(feed.link(1));
         host.settle(() -> host.screen().contains("Download 3 MB"));
 
-        assertEquals("[binding_1] Download 3 MB\n", host.screen());
+        assertEquals("Download 3 MB\n", host.screen());
+        assertEquals("/item/1", feed.server.takeRequest().getPath());
+        assertEquals("/preview.png", feed.server.takeRequest().getPath());
+    }
+
+    @Test
+    public void linkAlreadyInTheListOrFailingShowsItsToast() throws Exception {
+        FeedServer feed = new FeedServer();
+        DownloadListPresenterImpl data = new DownloadListPresenterImpl();
+        App.getAppComponent().inject(data);
+        DownloadItem item = new DownloadItem();
+        item.setGuid("guid-1");
+        item.setLocalPath("Video 1.mp4");
+        item.setRemoteFile(new RemoteFile(feed.server.url("/video/1").toString(), FeedServer.SIZE));
+        data.dataManager.save(item).toBlocking().value();
+
+        host.launch(feed.link(1));
+        host.settle(() -> host.screen().contains("toast: This video is already loaded"));
+
+        host.launch(Uri.parse(feed.link(1).toString().replace("/item/1", "/missing")));
+        host.settle(() -> host.screen().contains("toast: Something went wrong. Please try again."));
     }
 }

@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.inject.Inject;
@@ -92,8 +93,8 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         // This also stops the pending save and fixState subscriptions stored under "fix_sub_"
-        // keys.
-        for(Subscription s: subscriptionsMap.values()) {
+        // keys. A copy is walked, as stopping a download runs fixState, which adds to the map.
+        for(Subscription s: new ArrayList<>(subscriptionsMap.values())) {
             if (!s.isUnsubscribed()) {
                 s.unsubscribe();
             }
