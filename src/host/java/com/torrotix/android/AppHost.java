@@ -49,6 +49,7 @@ public class AppHost extends ExternalResource {
 
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
     private int startId;
+    private boolean stopped;
     public ActivityController<DownloadListActivity> activity;
 
     @Test
@@ -62,12 +63,20 @@ public class AppHost extends ExternalResource {
         System.out.println(screen());
     }
 
+    @Override
+    protected void after() {
+        stop();
+    }
+
     /**
      * Destroys the activity and the services, and closes the database that ORMLite keeps open for
      * the process.
      */
-    @Override
-    protected void after() {
+    public void stop() {
+        if (stopped) {
+            return;
+        }
+        stopped = true;
         if (activity != null) {
             activity.pause().stop().destroy();
         }
@@ -92,7 +101,7 @@ public class AppHost extends ExternalResource {
         if (activity == null) {
             activity = Robolectric.buildActivity(DownloadListActivity.class, intent).setup();
         } else {
-            activity.pause().stop().newIntent(intent).restart().start().resume();
+            activity.pause().stop().newIntent(intent).restart().resume();
         }
         return activity.get();
     }
@@ -129,9 +138,8 @@ public class AppHost extends ExternalResource {
      */
     @SuppressWarnings("unchecked")
     public <T extends Service> T service(Intent intent) {
-        // Only the app's own services run here; other apps' are not installed.
-        if (intent.getComponent() == null || !intent.getComponent().getPackageName()
-                .equals(RuntimeEnvironment.getApplication().getPackageName())) {
+        // Only the services that the manifest declares run; other apps' are not installed.
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0) == null) {
             return null;
         }
         Class<T> type;
