@@ -5,7 +5,6 @@ import static com.torrotix.android.FeedServer.VIDEO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +19,13 @@ import com.torrotix.android.App;
 import com.torrotix.android.AppHost;
 import com.torrotix.android.FeedServer;
 import com.torrotix.android.R;
+import com.torrotix.android.RecordingProvider;
 import com.torrotix.android.data.DownloadItem;
 import com.torrotix.android.data.RemoteFile;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,6 +45,7 @@ public class DownloadJobsTest {
 
     @Rule
     public final AppHost host = new AppHost();
+    private final RecordingProvider analytics = new RecordingProvider();
     private FeedServer feed;
     private DownloadListPresenterImpl data;
     private File file;
@@ -53,6 +55,7 @@ public class DownloadJobsTest {
         feed = new FeedServer();
         data = new DownloadListPresenterImpl();
         App.getAppComponent().inject(data);
+        data.analyticsManager.addProvider(analytics);
         file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "Video 1.mp4");
     }
@@ -89,6 +92,7 @@ public class DownloadJobsTest {
         assertEquals(3, items().get(0).getState());
         assertArrayEquals(VIDEO, Files.readAllBytes(file.toPath()));
         assertEquals(Collections.singletonList("bytes=0-"), feed.ranges);
+        assertEquals(Arrays.asList("firstdownload", "download_started", "download_finished"), analytics.events);
     }
 
     @Test
@@ -154,6 +158,7 @@ public class DownloadJobsTest {
         host.launch(null);
         host.settle(() -> rowText().contains("Download failed"));
         assertEquals(2, items().get(0).getState());
+        assertTrue(analytics.events.contains("download_failed"));
     }
 
     @Test
