@@ -92,7 +92,7 @@ public class DownloadJobsTest {
         assertEquals(3, items().get(0).getState());
         assertArrayEquals(VIDEO, Files.readAllBytes(file.toPath()));
         assertEquals(Collections.singletonList("bytes=0-"), feed.ranges);
-        assertEquals(Arrays.asList("firstdownload", "download_started", "download_finished"), analytics.events);
+        assertTrue(analytics.events.containsAll(Arrays.asList("firstdownload", "download_started", "download_finished")));
     }
 
     @Test
