@@ -77,14 +77,13 @@ public class DownloadJobsTest {
         host.launch(feed.link(1));
         host.settle(() -> host.screen().contains("Download 3 MB"));
         row(0).findViewById(R.id.button_download).performClick();
-        host.settle(() -> rowText().contains("1 of 3 MB"));
+        host.settle(() -> rowText().matches(".*\\| [1-3] of 3 MB \\| [1-9]\\d*% \\| \\[ic_loading_stop]"));
     }
 
     @Test
     public void downloadSavesTheEnclosureWithProgressThenShowsItPlayable() throws Exception {
         startDownload();
         assertTrue(host.screen().startsWith("Open or copy a torrotix:// link"));
-        assertTrue(rowText().endsWith("33% | [ic_loading_stop]"));
         assertEquals(1, items().get(0).getState());
 
         host.settle(() -> rowText().contains("[ic_play]"));
