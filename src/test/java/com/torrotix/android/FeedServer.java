@@ -2,6 +2,9 @@ package com.torrotix.android;
 
 import android.net.Uri;
 
+import com.torrotix.android.data.DownloadItem;
+import com.torrotix.android.data.RemoteFile;
+
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +47,17 @@ public class FeedServer extends Dispatcher {
     /** The app's link to item n. */
     public Uri link(int n) {
         return Uri.parse("torrotix://" + server.getHostName() + ":" + server.getPort() + "/item/" + n);
+    }
+
+    /** Item n as the app stores it, in the given state. */
+    public DownloadItem item(int n, int state) {
+        DownloadItem item = new DownloadItem();
+        item.setGuid("guid-" + n);
+        item.setTitle("Video " + n);
+        item.setState(state);
+        item.setLocalPath("Video " + n + ".mp4");
+        item.setRemoteFile(new RemoteFile(server.url("/video/" + n).toString(), SIZE));
+        return item;
     }
 
     @Override

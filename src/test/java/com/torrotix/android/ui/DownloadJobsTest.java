@@ -21,7 +21,6 @@ import com.torrotix.android.FeedServer;
 import com.torrotix.android.R;
 import com.torrotix.android.RecordingProvider;
 import com.torrotix.android.data.DownloadItem;
-import com.torrotix.android.data.RemoteFile;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -146,13 +145,7 @@ public class DownloadJobsTest {
 
     @Test
     public void downloadLeftRunningIsMarkedFailedWhenTheServiceStarts() {
-        DownloadItem item = new DownloadItem();
-        item.setGuid("guid-1");
-        item.setTitle("Video 1");
-        item.setState(1);
-        item.setLocalPath(file.getPath());
-        item.setRemoteFile(new RemoteFile(feed.server.url("/video/1").toString(), SIZE));
-        data.dataManager.save(item).toBlocking().value();
+        data.dataManager.save(feed.item(1, 1)).toBlocking().value();
 
         host.launch(null);
         host.settle(() -> rowText().contains("Download failed"));

@@ -9,8 +9,6 @@ import android.net.Uri;
 import com.torrotix.android.App;
 import com.torrotix.android.AppHost;
 import com.torrotix.android.FeedServer;
-import com.torrotix.android.data.DownloadItem;
-import com.torrotix.android.data.RemoteFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,11 +50,7 @@ public class DownloadListActivityTest {
         FeedServer feed = new FeedServer();
         DownloadListPresenterImpl data = new DownloadListPresenterImpl();
         App.getAppComponent().inject(data);
-        DownloadItem item = new DownloadItem();
-        item.setGuid("guid-1");
-        item.setLocalPath("Video 1.mp4");
-        item.setRemoteFile(new RemoteFile(feed.server.url("/video/1").toString(), FeedServer.SIZE));
-        data.dataManager.save(item).toBlocking().value();
+        data.dataManager.save(feed.item(1, 3)).toBlocking().value();
 
         host.launch(feed.link(1));
         host.settle(() -> host.screen().contains("toast: This video is already loaded"));

@@ -15,8 +15,6 @@ import com.torrotix.android.AppHost;
 import com.torrotix.android.FeedServer;
 import com.torrotix.android.PlayBilling;
 import com.torrotix.android.RecordingProvider;
-import com.torrotix.android.data.DownloadItem;
-import com.torrotix.android.data.RemoteFile;
 import com.torrotix.android.ui.mvp.DownloadListPresenter;
 
 import java.util.Collections;
@@ -53,13 +51,7 @@ public class PurchaseJobsTest {
     }
 
     private void save(int n, int state) {
-        DownloadItem item = new DownloadItem();
-        item.setGuid("guid-" + n);
-        item.setTitle("Video " + n);
-        item.setState(state);
-        item.setLocalPath("Video " + n + ".mp4");
-        item.setRemoteFile(new RemoteFile(feed.server.url("/video/" + n).toString(), FeedServer.SIZE));
-        data.dataManager.save(item).toBlocking().value();
+        data.dataManager.save(feed.item(n, state)).toBlocking().value();
     }
 
     private DownloadListPresenter presenter() {
