@@ -41,8 +41,9 @@ import org.robolectric.shadows.ShadowToast;
  * time run() starts. It launches DownloadListActivity (on a VIEW intent for -Dlink, else from the
  * launcher), runs the main looper, hands each service the app starts to Robolectric's service
  * controller with its intent, and prints what the screen shows.
- * Start: mvn -q test -Dtest=AppHost [-Dlink=torrotix://HOST/PATH]
- * As a test rule it stops the app after each test, as the end of its process would.
+ * Start: mvn -q test -Dtest=AppHost [-Dlink=torrotix://HOST/PATH] [-Dseconds=5] [-Dlog=true]
+ * As a test rule it stops the app after each test, so that no test meets another's activity,
+ * services or database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost extends ExternalResource {
@@ -137,10 +138,10 @@ public class AppHost extends ExternalResource {
      * Hands the intent to its service, created on its first start as Android does.
      */
     @SuppressWarnings("unchecked")
-    public <T extends Service> T service(Intent intent) {
+    private <T extends Service> void service(Intent intent) {
         // Only the services that the manifest declares run; other apps' are not installed.
         if (RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0) == null) {
-            return null;
+            return;
         }
         Class<T> type;
         try {
@@ -153,7 +154,7 @@ public class AppHost extends ExternalResource {
             controller = Robolectric.buildService(type, intent).create();
             services.put(type, controller);
         }
-        return controller.withIntent(intent).startCommand(0, ++startId).get();
+        controller.withIntent(intent).startCommand(0, ++startId);
     }
 
     /**
