@@ -78,7 +78,7 @@ public class FeedServer extends Dispatcher {
             int from = Integer.parseInt(range.substring("bytes=".length(), range.length() - 1));
             MockResponse response = new MockResponse().setResponseCode(206)
                     .setBody(new Buffer().write(Arrays.copyOfRange(VIDEO, from, SIZE)))
-                    .throttleBody(64 * 1024, 20, TimeUnit.MILLISECONDS);
+                    .throttleBody(32 * 1024, 20, TimeUnit.MILLISECONDS);
             return broken ? response.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : response;
         }
         return new MockResponse().setResponseCode(404);

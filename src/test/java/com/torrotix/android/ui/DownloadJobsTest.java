@@ -76,12 +76,16 @@ public class DownloadJobsTest {
         host.launch(feed.link(1));
         host.settle(() -> host.screen().contains("Download 3 MB"));
         row(0).findViewById(R.id.button_download).performClick();
+    }
+
+    private void awaitProgress() {
         host.settle(() -> rowText().matches(".*\\| [1-3] of 3 MB \\| [1-9]\\d*% \\| \\[ic_loading_stop]"));
     }
 
     @Test
     public void downloadSavesTheEnclosureWithProgressThenShowsItPlayable() throws Exception {
         startDownload();
+        awaitProgress();
         assertTrue(host.screen().startsWith("Open or copy a torrotix:// link"));
         assertEquals(1, items().get(0).getState());
 
@@ -96,6 +100,7 @@ public class DownloadJobsTest {
     @Test
     public void pauseStopsTheTransferAndResumeAppendsTheRest() throws Exception {
         startDownload();
+        awaitProgress();
         row(1).findViewById(R.id.button_action).performClick();
         host.settle(() -> rowText().endsWith("[ic_loading_redo]"));
         assertEquals(0, items().get(0).getState());
@@ -113,6 +118,7 @@ public class DownloadJobsTest {
     @Test
     public void swipedOpenRowDeletesItsRecordFileAndDownload() throws Exception {
         startDownload();
+        awaitProgress();
         View swipe = row(1);
         View delete = swipe.findViewById(R.id.button_delete);
         long time = SystemClock.uptimeMillis();
@@ -135,6 +141,7 @@ public class DownloadJobsTest {
     @Test
     public void rowClickOpensTheItemAsMp4() {
         startDownload();
+        awaitProgress();
         row(1).findViewById(R.id.download_info).performClick();
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
