@@ -121,6 +121,7 @@ public class DownloadJobsTest {
         awaitProgress();
         View swipe = row(1);
         View delete = swipe.findViewById(R.id.button_delete);
+        assertTrue(delete.getZ() <= swipe.findViewById(R.id.download_info).getZ());
         long time = SystemClock.uptimeMillis();
         float y = swipe.getHeight() / 2f;
         swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, y, 0));
