@@ -91,6 +91,8 @@ public class DownloadListActivity extends AppCompatActivity implements DownloadL
 		// present.
 		Uri uri = DeepLinkUtils.parseDownloadLink(getIntent());
 		if (uri != null) {
+			// The link is taken once, so a return to the app does not fetch it again.
+			getIntent().setData(null);
 			presenter.loadNewRequestInfo(uri.toString());
 		} else {
 			Branch branch = Branch.getInstance();
@@ -187,7 +189,7 @@ public class DownloadListActivity extends AppCompatActivity implements DownloadL
 	@Override
 	public void hideProgressDialog() {
 		if (progressDialog != null) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 			progressDialog = null;
 		}
 	}

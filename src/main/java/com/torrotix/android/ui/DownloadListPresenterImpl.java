@@ -43,6 +43,9 @@ public class DownloadListPresenterImpl implements DownloadListPresenter {
 
     private DownloadListView view;
     private CompositeSubscription compositeSubscription = new CompositeSubscription();
+    // The bus subscription of the attached view, dropped at detach and made again at attach.
+    @Nullable
+    private Subscription eventSubscription;
 
     private Inventory.Callback inventoryCallback = new Inventory.Callback() {
         @Override
@@ -90,6 +93,7 @@ public class DownloadListPresenterImpl implements DownloadListPresenter {
     @Override
     public void detachView() {
         if (isViewAttached()) view.hideProgressDialog();
+        compositeSubscription.remove(eventSubscription);
         view = null;
     }
 
@@ -201,6 +205,7 @@ public class DownloadListPresenterImpl implements DownloadListPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(eventDownloadListChanged -> loadDownloadList(), throwable -> onError(throwable));
+        eventSubscription = subscription;
         compositeSubscription.add(subscription);
     }
 

@@ -162,6 +162,18 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void serviceDestroyedMidDownloadStopsTheTransfer() throws Exception {
+        startDownload();
+        awaitProgress();
+        host.stop();
+        Thread.sleep(100);
+        long saved = file.length();
+        Thread.sleep(300);
+        assertEquals(saved, file.length());
+        assertTrue(saved < SIZE);
+    }
+
+    @Test
     public void downloadBrokenMidwayEndsFailed() {
         feed.broken = true;
         startDownload();

@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+
+import com.michaelflisar.rxbus.RXBus;
 
 import com.torrotix.android.App;
 import com.torrotix.android.AppHost;
 import com.torrotix.android.FeedServer;
+import com.torrotix.android.R;
+import com.torrotix.android.data.event.DownloadingProcessEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +37,28 @@ public class DownloadListActivityTest {
         assertEquals("Open or copy a torrotix:// link to download its video here.\n", host.screen());
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void returnsToTheAppReloadTheListOncePerEvent() throws Exception {
+        host.launch(null);
+        host.launch(null);
+        RecyclerView list = host.launch(null).findViewById(R.id.recycler_view);
+        Thread.sleep(200);
+        host.settle(() -> true);
+        int[] reloads = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+
+        RXBus.get().sendEvent(new DownloadingProcessEvent());
+        host.settle(() -> reloads[0] > 0);
+        Thread.sleep(200);
+        host.settle(() -> true);
+        assertEquals(1, reloads[0]);
     }
 
     @Test
