@@ -44,8 +44,6 @@ public class DownloadListActivityTest {
         host.launch(null);
         host.launch(null);
         RecyclerView list = host.launch(null).findViewById(R.id.recycler_view);
-        Thread.sleep(200);
-        host.settle(() -> true);
         int[] reloads = {0};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -53,6 +51,14 @@ public class DownloadListActivityTest {
                 reloads[0]++;
             }
         });
+        // The launches' own reloads, and the one after DownloadService starts, end first.
+        int seen;
+        do {
+            seen = reloads[0];
+            Thread.sleep(300);
+            host.settle(() -> true);
+        } while (reloads[0] != seen);
+        reloads[0] = 0;
 
         RXBus.get().sendEvent(new DownloadingProcessEvent());
         host.settle(() -> reloads[0] > 0);
