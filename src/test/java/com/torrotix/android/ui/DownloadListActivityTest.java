@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.michaelflisar.rxbus.RXBus;
-
 import com.torrotix.android.App;
 import com.torrotix.android.AppHost;
 import com.torrotix.android.FeedServer;
