@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1 and 2: the launch and a link opened in the app.
+ * The launch and a link opened in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListActivityTest {

@@ -30,11 +30,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.solovyev.android.checkout.VerifiedPurchases;
 
 /**
- * Jobs 9 to 12: the free limit, the purchase through Checkout, the offer, the inventory and the
- * Branch auto-download.
+ * The free limit, the purchase through Checkout, the offer, the inventory and the Branch
+ * auto-download.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseJobsTest {
+public class PurchaseTest {
 
     @Rule
     public final AppHost host = new AppHost();

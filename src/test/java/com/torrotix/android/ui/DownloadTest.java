@@ -36,11 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 3 to 8 against a local feed: the list, its presenter, DownloadService, the cache and the
+ * Downloads against a local feed: the list, its presenter, DownloadService, the cache and the
  * remote service, joined as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadJobsTest {
+public class DownloadTest {
 
     @Rule
     public final AppHost host = new AppHost();

@@ -27,11 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 13 to 15: the clipboard watcher, the boot receiver and the install referrer, joined as the
- * manifest joins them.
+ * The clipboard watcher, the boot receiver and the install referrer, joined as the manifest joins
+ * them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundJobsTest {
+public class BackgroundTest {
 
     @Rule
     public final AppHost host = new AppHost();

@@ -25,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 16: events reach Google Analytics and Amplitude, whose SDKs keep them in their own
+ * Events reach Google Analytics and Amplitude, whose SDKs keep them in their own
  * databases until they send them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsJobsTest {
+public class AnalyticsTest {
 
     @Rule
     public final AppHost host = new AppHost();
