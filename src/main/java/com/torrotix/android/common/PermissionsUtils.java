@@ -16,7 +16,7 @@ public class PermissionsUtils {
 
     public static void checkAppPermission(@NonNull Activity activity) {
         // Runtime permission requests start at API 23; older devices skip this entirely.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean readStorage = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             boolean writeStorage = ContextCompat.checkSelfPermission(activity,

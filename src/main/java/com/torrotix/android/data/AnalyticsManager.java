@@ -96,7 +96,7 @@ public class AnalyticsManager {
 
     public void trackPurchaseSuccess() {
         // Fixed product id and price, sent through trackRevenue instead of track.
-        trackRevenue(new RevenueEvent("torrotix.purchase.1", 0.99f));
+        trackRevenue(new RevenueEvent(UserAccount.PURCHASE_NAME, 0.99f));
     }
 
     public void trackPurchaseFailed() {

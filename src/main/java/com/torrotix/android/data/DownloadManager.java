@@ -19,15 +19,15 @@ public class DownloadManager {
     }
 
     public void download(@NonNull DownloadItem downloadItem) {
-        sendCommand("net.savefrom.android.data.download.DownloadService:download", downloadItem);
+        sendCommand(DownloadService.ACTION_DOWNLOAD, downloadItem);
     }
 
     public void pause(@NonNull DownloadItem downloadItem) {
-        sendCommand("net.savefrom.android.data.download.DownloadService:pause", downloadItem);
+        sendCommand(DownloadService.ACTION_PAUSE, downloadItem);
     }
 
     public void cancel(@NonNull DownloadItem downloadItem) {
-        sendCommand("net.savefrom.android.data.download.DownloadService:cancel", downloadItem);
+        sendCommand(DownloadService.ACTION_CANCEL, downloadItem);
     }
 
     /**
@@ -44,7 +44,7 @@ public class DownloadManager {
     private void sendCommand(@NonNull String action, @NonNull DownloadItem downloadItem) {
         Intent intent = new Intent(appContext, DownloadService.class);
         intent.setAction(action);
-        intent.putExtra("net.savefrom.android.data.download.DownloadService.item", downloadItem);
+        intent.putExtra(DownloadService.EXTRA_ITEM, downloadItem);
         appContext.startService(intent);
     }
 }
