@@ -152,7 +152,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Three leading spaces reserve room for the icon: index 0 is replaced by the image span
         // below, and the caption starts at index 3.
-        Spannable text = new SpannableString(String.format("\u0020\u0020\u0020%s %s MB", downloadCaption, sizeMb));
+        Spannable text = new SpannableString(String.format("   %s %s MB", downloadCaption, sizeMb));
 
         // The bold span covers only the caption. A caption of length 8 is bold from 3 to 11, and
         // the size stays regular.

@@ -108,7 +108,7 @@ public class DownloadItemInfo extends LinearLayout {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        event -> onUpdateProgress((DownloadProgressEvent) event),
+                        event -> onUpdateProgress(event),
                         throwable -> {
                             // Do nothing
                         });
